@@ -1,13 +1,21 @@
 package org.weldevex.php.framework;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Collections;
+
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.QualifiedName;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.resource.ImageRegistry;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
+import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 import org.weldevex.php.framework.console.ConsoleListeners;
 import org.weldevex.php.framework.console.IConsoleListener;
@@ -40,7 +48,20 @@ public class ZendFrameworkPlugin extends AbstractUIPlugin {
 	 */
 	public void start(BundleContext context) throws Exception {
 		super.start(context);
-
+		// Puts the bundled framework where createProjectSkeleton runs it.
+		Bundle fragment = Platform.getBundle(FRAMEWORK_FRAGMENT_ID);
+		if (fragment != null && !Platform.getStateLocation(fragment).append("resources").toFile().exists()) { //$NON-NLS-1$
+			for (URL entry : Collections.list(fragment.findEntries("resources", "*", true))) { //$NON-NLS-1$ //$NON-NLS-2$
+				File file = Platform.getStateLocation(fragment).append(entry.getPath()).toFile();
+				file.getParentFile().mkdirs();
+				if (!entry.getPath().endsWith("/")) { //$NON-NLS-1$
+					try (InputStream in = entry.openStream()) {
+						Files.copy(in, file.toPath());
+					}
+					file.setExecutable(true);
+				}
+			}
+		}
 	}
 
 	/*

@@ -1,0 +1,6 @@
+package org.weldevex.php.framework.console;
+
+public interface IConsoleListener {
+
+	public void write(String line);
+}
