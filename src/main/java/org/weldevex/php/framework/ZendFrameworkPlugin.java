@@ -8,6 +8,7 @@ import java.util.Collections;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.QualifiedName;
@@ -50,9 +51,10 @@ public class ZendFrameworkPlugin extends AbstractUIPlugin {
 		super.start(context);
 		// Puts the bundled framework where createProjectSkeleton runs it.
 		Bundle fragment = Platform.getBundle(FRAMEWORK_FRAGMENT_ID);
-		if (fragment != null && !Platform.getStateLocation(fragment).append("resources").toFile().exists()) { //$NON-NLS-1$
+		IPath state = fragment == null ? null : Platform.getStateLocation(fragment);
+		if (state != null && !state.append("resources").toFile().exists()) { //$NON-NLS-1$
 			for (URL entry : Collections.list(fragment.findEntries("resources", "*", true))) { //$NON-NLS-1$ //$NON-NLS-2$
-				File file = Platform.getStateLocation(fragment).append(entry.getPath()).toFile();
+				File file = state.append(entry.getPath()).toFile();
 				file.getParentFile().mkdirs();
 				if (!entry.getPath().endsWith("/")) { //$NON-NLS-1$
 					try (InputStream in = entry.openStream()) {
