@@ -141,8 +141,11 @@ public class ZendFramework1 {
 		monitor.worked(1);
 
 		if (file != null) {
-			Program parse = ASTParser.parse(new InputStreamReader(file
-					.getContents()));
+			Program parse;
+			try (InputStreamReader reader = new InputStreamReader(file
+					.getContents())) {
+				parse = ASTParser.parse(reader);
+			}
 			ModuleLocationSearcher locationSearcher = new ModuleLocationSearcher();
 			parse.accept(locationSearcher);
 			// A start of -1 means the searcher found no insertion point.
@@ -223,9 +226,8 @@ public class ZendFramework1 {
 	 */
 	static String getDispatcher(IFile file, int start, int end) {
 		char[] dispatcher = new char[end - start];
-		try {
-			InputStreamReader inputStreamReader = new InputStreamReader(file
-					.getContents(), file.getCharset());
+		try (InputStreamReader inputStreamReader = new InputStreamReader(file
+					.getContents(), file.getCharset())) {
 			inputStreamReader.skip(start);
 			inputStreamReader.read(dispatcher, 0, end - start);
 			return new String(dispatcher);
