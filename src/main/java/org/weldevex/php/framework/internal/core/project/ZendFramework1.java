@@ -67,8 +67,8 @@ public class ZendFramework1 {
 				// The bundled framework's bin folder lives under the resource fragment's state
 				// location.
 				Bundle bundle = Platform.getBundle(ZendFrameworkPlugin.FRAMEWORK_FRAGMENT_ID);				
-				IPath location1 = Platform.getStateLocation(bundle);
-				binarypath = location1.append("resources/ZendFramework-1/bin").toOSString(); //$NON-NLS-1$
+				IPath stateLocation = Platform.getStateLocation(bundle);
+				binarypath = stateLocation.append("resources/ZendFramework-1/bin").toOSString(); //$NON-NLS-1$
 			} else {
 				binarypath =ZendProjectUtils.getZFBinaryPath(lib.getName()).toOSString();
 			}		
@@ -85,16 +85,16 @@ public class ZendFramework1 {
 		session.changeContext(uri);
 		
 		try {
-			IStatus status1 = session.queCommand(command, monitor);
+			IStatus status = session.queCommand(command, monitor);
 			// Only ERROR severity fails; warnings pass. Session failures are also rethrown as
 			// CoreException.
-			if (status1.getSeverity() == IStatus.ERROR) {
+			if (status.getSeverity() == IStatus.ERROR) {
 				throw new CoreException(
 						new Status(
 								IStatus.ERROR,
 								ZendFrameworkPlugin.PLUGIN_ID,
 								FrameworkMessages.ZendFramework1_ErrorCreateProjectSkeleton,
-								new Exception(status1.getMessage())));
+								new Exception(status.getMessage())));
 			}
 		} catch (SessionException e) {
 			throw new CoreException(new Status(IStatus.ERROR,
@@ -141,13 +141,13 @@ public class ZendFramework1 {
 		monitor.worked(1);
 
 		if (file != null) {
-			Program parse;
+			Program program;
 			try (InputStreamReader reader = new InputStreamReader(file
 					.getContents())) {
-				parse = ASTParser.parse(reader);
+				program = ASTParser.parse(reader);
 			}
 			ModuleLocationSearcher locationSearcher = new ModuleLocationSearcher();
-			parse.accept(locationSearcher);
+			program.accept(locationSearcher);
 			// A start of -1 means the searcher found no insertion point.
 			if (updateFrontController && locationSearcher.start != -1) {
 				try {
