@@ -193,9 +193,7 @@ public class ZendFramework1 {
 		buffer.append("');"); //$NON-NLS-1$
 		buffer.append(lineDelimiter);
 
-		String command = buffer.toString();
-
-		return command;
+		return buffer.toString();
 	}
 
 	private static void createFolder(IProject project, IProgressMonitor monitor,
